@@ -465,6 +465,7 @@ class BlackJackCanvas extends FullCanvas {
 
         if (myHand.size() != 1) {
             mytotal = 0;
+            myaces = false;
             int v = 0;
             for (int i = myHand.size() - 1; i >= 0; i--) {
                 v = ((Card)myHand.elementAt(i)).getCardVal();
