@@ -18,7 +18,7 @@ import org.microemu.app.Headless;
 abstract class GameCase
 {
 	static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, SELECT = -5;
-	static final int MENU = 0, SCORE = 20, BET = 30, DEAL = 40, INS = 50, GAME = 60, RESULT = 70, PAYOUT = 80, SPLIT_RES = 90;
+	static final int INTRO = 100, INTRO_2 = 110, MENU = 0, SCORE = 20, BET = 30, DEAL = 40, INS = 50, GAME = 60, RESULT = 70, PAYOUT = 80, SPLIT_RES = 90;
 
 	MIDlet midlet;
 	BlackJackCanvas canvas;

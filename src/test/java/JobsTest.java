@@ -16,15 +16,15 @@ public class JobsTest extends GameCase
 	public void startShowsTheIntroThenTheMenu() throws Exception
 	{
 		start();
-		assertEquals(100, num("status"));
+		assertEquals(INTRO, num("status"));
 		Thread.sleep(800);
-		assertEquals(100, num("status"));
-		for (int i = 0; i < 40 && num("status") == 100; i++)
+		assertEquals(INTRO, num("status"));
+		for (int i = 0; i < 40 && num("status") == INTRO; i++)
 		{
 			Thread.sleep(50);
 		}
-		assertEquals(110, num("status"));
-		for (int i = 0; i < 40 && num("status") == 110; i++)
+		assertEquals(INTRO_2, num("status"));
+		for (int i = 0; i < 40 && num("status") == INTRO_2; i++)
 		{
 			Thread.sleep(50);
 		}
@@ -53,6 +53,7 @@ public class JobsTest extends GameCase
 	@Test
 	public void betChipsMoveRaiseLowerAndCapAt250() throws Exception
 	{
+		shoe("t7t9");
 		key(Canvas.KEY_NUM1);
 		key(action(Canvas.LEFT));
 		assertEquals(3, num("counter"));
