@@ -238,8 +238,12 @@ class BlackJackCanvas extends FullCanvas {
             // Record ID 1 is the first record added to a new store. It must hold the 14 bytes
             // writeRecords writes, or the read drops into the reset below.
             RecordStore rs = RecordStore.openRecordStore("bj", false);
-            byte[] record = rs.getRecord(1);
-            rs.closeRecordStore();
+            byte[] record;
+            try {
+                record = rs.getRecord(1);
+            } finally {
+                rs.closeRecordStore();
+            }
             // Mirrors writeRecords: four signed base-128 digits per value, read in the same order.
             mycash = record[len++]*128*128*128;
             mycash += record[len++]*128*128;
@@ -509,9 +513,12 @@ class BlackJackCanvas extends FullCanvas {
 
     /**
      * Schedules a single run of an Animator on a fresh Timer after i milliseconds, and repaints
-     * now.
+     * now. The previous Timer is cancelled, so only the newest run is pending.
      */
-    public void go(int i) {
+    public synchronized void go(int i) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
         System.gc();
         timer = new Timer();
@@ -1138,13 +1145,16 @@ class BlackJackCanvas extends FullCanvas {
                     if (myHand.size() == 2) {
                         isDouble = true;
                         Hit(); //hit one card then stand on new total
-                        Stand();
+                        if (status != status_split_res) { //a split hand at 21 or more waits for a key first
+                            Stand();
+                        }
+                        repaint();
                     }
                     break;
                 case Canvas.KEY_NUM4:
                     if (myHand.size() == 2 && mySecondHand == null) {
-                            //if the two cards are equal size and player has no second hand, split them into two seperate hands
-                        if (((Card) myHand.firstElement()).getCardVal() == ((Card) myHand.lastElement()).getCardVal()) {
+                            //if the two cards show the same picture and player has no second hand, split them into two seperate hands
+                        if (((Card) myHand.firstElement()).getCardPic1() == ((Card) myHand.lastElement()).getCardPic1()) {
                             // This is the stake for the second hand, equal to the first.
                             mycash -= mybet; //set aside the stake money
                             // isSplit true means the first split hand is in play; reverseSplit

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Timer;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -85,6 +87,7 @@ public class JobsTest extends GameCase
 	{
 		deal(10, "t6a592");
 		assertEquals(DEAL, num("status"));
+		Timer dealt = (Timer) field(canvas, "timer");
 		canvas.updateAnims();
 		assertEquals(GAME, num("status"));
 		assertEquals(16, num("mytotal"));
@@ -98,6 +101,7 @@ public class JobsTest extends GameCase
 		assertEquals(2, num("counter"));
 		canvas.updateAnims();
 		assertEquals(3, num("counter"));
+		assertThrows(IllegalStateException.class, () -> dealt.schedule(new Animator(canvas), 0));
 	}
 
 	@Test

@@ -123,16 +123,20 @@ public class RulesTest extends GameCase
 	}
 
 	@Test
-	public void splitHandPausesAt21BeforeTheNextHand() throws Exception
+	public void splitHandPausesAt21AfterAHitOrADoubleBeforeTheNextHand() throws Exception
 	{
-		deal(20, "t7883k5");
-		canvas.updateAnims();
-		key(Canvas.KEY_NUM4, Canvas.KEY_NUM1);
-		assertEquals(SPLIT_RES, num("status"));
-		assertEquals(21, num("mytotal"));
-		key(Canvas.KEY_NUM0);
-		assertEquals(GAME, num("status"));
-		assertEquals(13, num("mytotal"));
+		for (int move : new int[] {Canvas.KEY_NUM1, Canvas.KEY_NUM3})
+		{
+			startAtMenu();
+			deal(20, "t7883k5");
+			canvas.updateAnims();
+			key(Canvas.KEY_NUM4, move);
+			assertEquals(SPLIT_RES, num("status"));
+			assertEquals(21, num("mytotal"));
+			key(Canvas.KEY_NUM0);
+			assertEquals(GAME, num("status"));
+			assertEquals(13, num("mytotal"));
+		}
 	}
 
 	@Test
