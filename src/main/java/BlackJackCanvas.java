@@ -1157,6 +1157,7 @@ class BlackJackCanvas extends FullCanvas {
                         if (((Card) myHand.firstElement()).getCardPic1() == ((Card) myHand.lastElement()).getCardPic1()) {
                             // This is the stake for the second hand, equal to the first.
                             mycash -= mybet; //set aside the stake money
+                            maxbet += mybet;
                             // isSplit true means the first split hand is in play; reverseSplit
                             // clears it when play moves to the second hand.
                             isSplit = true;

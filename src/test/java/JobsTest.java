@@ -147,6 +147,7 @@ public class JobsTest extends GameCase
 		canvas.updateAnims();
 		key(Canvas.KEY_NUM4);
 		assertEquals(4960, num("mycash"));
+		assertEquals(40, num("maxbet"));
 		assertEquals(10, num("mytotal"));
 		key(Canvas.KEY_NUM2);
 		assertEquals(19, num("mytotal"));
