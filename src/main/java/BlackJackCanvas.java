@@ -41,7 +41,7 @@ class BlackJackCanvas extends FullCanvas {
     private short menuLength; //total number of lines in the wrapped rules text
 
     private int mycash = 5000, mybet = 0, mytotal = 0, dealertotal = 0;
-    private int  maxbet = 0, maxwon = 0;
+    private int  totalbet = 0, totalwon = 0;
     private int mybankrupt = 0; //number of times the player has gone bankrupt
 
     private boolean myaces = false, dealeraces = false;
@@ -249,22 +249,22 @@ class BlackJackCanvas extends FullCanvas {
             mycash += record[len++]*128*128;
             mycash += record[len++]*128;
             mycash += record[len++];
-            maxbet = record[len++]*128*128*128;
-            maxbet += record[len++]*128*128;
-            maxbet += record[len++]*128;
-            maxbet += record[len++];
-            maxwon = record[len++]*128*128*128;
-            maxwon += record[len++]*128*128;
-            maxwon += record[len++]*128;
-            maxwon += record[len++];
+            totalbet = record[len++]*128*128*128;
+            totalbet += record[len++]*128*128;
+            totalbet += record[len++]*128;
+            totalbet += record[len++];
+            totalwon = record[len++]*128*128*128;
+            totalwon += record[len++]*128*128;
+            totalwon += record[len++]*128;
+            totalwon += record[len++];
             mybankrupt = (short) (record[len++]*128);
             mybankrupt += record[len++];
         } catch (RecordStoreNotFoundException rsnf) {
             writeRecords(); //initialize the records
         } catch (Exception e) {
             mycash = 5000; //reset the hoards and bankrupt count
-            maxbet = 0;
-            maxwon = 0;
+            totalbet = 0;
+            totalwon = 0;
             mybankrupt = 0;
             System.out.println("read: " + e.toString());
         }
@@ -282,14 +282,14 @@ class BlackJackCanvas extends FullCanvas {
             data[len++] = (byte) ((mycash/(128*128)) % 128);
             data[len++] = (byte) ((mycash/(128)) % 128);
             data[len++] = (byte) (mycash % 128);
-            data[len++] = (byte) ((maxbet/(128*128*128)) % 128);
-            data[len++] = (byte) ((maxbet/(128*128)) % 128);
-            data[len++] = (byte) ((maxbet/(128)) % 128);
-            data[len++] = (byte) (maxbet % 128);
-            data[len++] = (byte) ((maxwon/(128*128*128)) % 128);
-            data[len++] = (byte) ((maxwon/(128*128)) % 128);
-            data[len++] = (byte) ((maxwon/(128)) % 128);
-            data[len++] = (byte) (maxwon % 128);
+            data[len++] = (byte) ((totalbet/(128*128*128)) % 128);
+            data[len++] = (byte) ((totalbet/(128*128)) % 128);
+            data[len++] = (byte) ((totalbet/(128)) % 128);
+            data[len++] = (byte) (totalbet % 128);
+            data[len++] = (byte) ((totalwon/(128*128*128)) % 128);
+            data[len++] = (byte) ((totalwon/(128*128)) % 128);
+            data[len++] = (byte) ((totalwon/(128)) % 128);
+            data[len++] = (byte) (totalwon % 128);
             // The bankrupt count keeps only two digits, so counts up to 128*128 - 1 = 16383
             // survive.
             data[len++] = (byte) ((mybankrupt/128) % 128);
@@ -316,9 +316,9 @@ class BlackJackCanvas extends FullCanvas {
      ***********************************************************/
 
     private void DealCards() {
-        // maxbet accumulates every stake placed, for the score screen.
+        // totalbet accumulates every stake placed, for the score screen.
         mycash -= mybet; //set aside the stake money
-        maxbet += mybet;
+        totalbet += mybet;
         mytotal = 0;
         dealertotal = 0;
         myaces = false;
@@ -730,11 +730,11 @@ class BlackJackCanvas extends FullCanvas {
 
             g.drawString("Scores", width / 2, pagemargin, g.TOP | g.HCENTER);
             g.drawString("Total cash $" + mycash, pagemargin, fontheight + pagemargin, g.LEFT | g.TOP);
-            g.drawString("Total bet $" + maxbet, pagemargin, fontheight * 2 + pagemargin, g.LEFT | g.TOP);
-            if (maxwon < 0) {
-                g.drawString("Total lost $" + (0 - maxwon), pagemargin, fontheight * 3 + pagemargin, g.LEFT | g.TOP);
+            g.drawString("Total bet $" + totalbet, pagemargin, fontheight * 2 + pagemargin, g.LEFT | g.TOP);
+            if (totalwon < 0) {
+                g.drawString("Total lost $" + (0 - totalwon), pagemargin, fontheight * 3 + pagemargin, g.LEFT | g.TOP);
             } else {
-                g.drawString("Total won $" + maxwon, pagemargin, fontheight * 3 + pagemargin, g.LEFT | g.TOP);
+                g.drawString("Total won $" + totalwon, pagemargin, fontheight * 3 + pagemargin, g.LEFT | g.TOP);
             }
             g.drawString("Bankrupt " + mybankrupt, pagemargin, fontheight * 4 + pagemargin, g.LEFT | g.TOP);
             ShowButtons(g, -1, button_close);
@@ -924,7 +924,7 @@ class BlackJackCanvas extends FullCanvas {
             // back to 20 below.
             if (isDouble) {
                 mycash -= mybet; //the double is money sunk on this hand so do some sums
-                maxbet += mybet;
+                totalbet += mybet;
                 mybet = 2 * mybet;
             }
             // A bust or a loss credits nothing, because the stake left the cash at the deal.
@@ -951,7 +951,7 @@ class BlackJackCanvas extends FullCanvas {
             // 40.
             if (counter > 0) {
                 mycash += mybet + counter;
-                maxwon += counter;
+                totalwon += counter;
                 go(150);
             }
             //clean up
@@ -1157,7 +1157,7 @@ class BlackJackCanvas extends FullCanvas {
                         if (((Card) myHand.firstElement()).getCardPic1() == ((Card) myHand.lastElement()).getCardPic1()) {
                             // This is the stake for the second hand, equal to the first.
                             mycash -= mybet; //set aside the stake money
-                            maxbet += mybet;
+                            totalbet += mybet;
                             // isSplit true means the first split hand is in play; reverseSplit
                             // clears it when play moves to the second hand.
                             isSplit = true;

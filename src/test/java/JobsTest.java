@@ -147,7 +147,7 @@ public class JobsTest extends GameCase
 		canvas.updateAnims();
 		key(Canvas.KEY_NUM4);
 		assertEquals(4960, num("mycash"));
-		assertEquals(40, num("maxbet"));
+		assertEquals(40, num("totalbet"));
 		assertEquals(10, num("mytotal"));
 		key(Canvas.KEY_NUM2);
 		assertEquals(19, num("mytotal"));
@@ -195,8 +195,8 @@ public class JobsTest extends GameCase
 		assertEquals(SCORE, num("status"));
 		canvas.paint(Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics());
 		assertEquals(5020, num("mycash"));
-		assertEquals(20, num("maxbet"));
-		assertEquals(20, num("maxwon"));
+		assertEquals(20, num("totalbet"));
+		assertEquals(20, num("totalwon"));
 		key(Canvas.KEY_NUM1);
 		assertEquals(SCORE, num("status"));
 		key(SELECT);
@@ -234,7 +234,7 @@ public class JobsTest extends GameCase
 		rs.closeRecordStore();
 		canvas = (BlackJackCanvas) field(new BlackJack(), "bjCanvas");
 		assertEquals(5020, num("mycash"));
-		assertEquals(20, num("maxwon"));
+		assertEquals(20, num("totalwon"));
 	}
 
 	@Test

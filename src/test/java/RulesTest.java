@@ -61,7 +61,7 @@ public class RulesTest extends GameCase
 		deal(25, "t7ak");
 		settle();
 		assertEquals(5037, num("mycash"));
-		assertEquals(37, num("maxwon"));
+		assertEquals(37, num("totalwon"));
 
 		shoe("t8t8");
 		key(LEFT_SOFT, LEFT_SOFT);
@@ -84,7 +84,7 @@ public class RulesTest extends GameCase
 		settle();
 		assertEquals(5062, num("mycash"));
 		assertEquals(25, num("mybet"));
-		assertEquals(125, num("maxbet"));
+		assertEquals(125, num("totalbet"));
 	}
 
 	@Test
