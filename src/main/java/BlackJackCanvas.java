@@ -177,8 +177,7 @@ class BlackJackCanvas extends FullCanvas {
         v.addElement(new Integer(i));
         ruleBreaks = new short[v.size()];
         for (int n = v.size()-1; n >= 0; n--) {
-            int o = ((Integer) v.elementAt(n)).intValue();
-            ruleBreaks[n] = (short) o;
+            ruleBreaks[n] = (short) ((Integer) v.elementAt(n)).intValue();
         }
         menuLength = (short) (ruleBreaks.length - 1);
         // menuItem counts from 1.
@@ -257,7 +256,7 @@ class BlackJackCanvas extends FullCanvas {
             totalwon += record[len++]*128*128;
             totalwon += record[len++]*128;
             totalwon += record[len++];
-            mybankrupt = (short) (record[len++]*128);
+            mybankrupt = record[len++]*128;
             mybankrupt += record[len++];
         } catch (RecordStoreNotFoundException rsnf) {
             writeRecords(); //initialize the records
@@ -463,9 +462,9 @@ class BlackJackCanvas extends FullCanvas {
         isSplit = false; //set the flags to first hand
 
         //swap the double flags along with the hands
-        boolean fi = isDouble;
+        boolean tempDouble = isDouble;
         isDouble = isSecondDouble;
-        isSecondDouble = fi;
+        isSecondDouble = tempDouble;
 
         if (myHand.size() != 1) {
             mytotal = 0;
@@ -694,7 +693,7 @@ class BlackJackCanvas extends FullCanvas {
                 g.drawString((mytotal > 21 ? t + " bust!" : (dealertotal > 21 || mytotal > dealertotal ? t + " wins!" : (mytotal < dealertotal ? t + " loses!" : "It's a push!"))), width / 2, pagemargin, g.TOP | g.HCENTER);
             } else {
                 t = "Insurance payout";
-                g.drawString((t), width / 2, pagemargin, g.TOP | g.HCENTER);
+                g.drawString(t, width / 2, pagemargin, g.TOP | g.HCENTER);
             }
 
             int imgBorder = pagemargin + fontheight + 1;
